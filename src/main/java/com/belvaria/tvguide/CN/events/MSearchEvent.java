@@ -1,0 +1,5 @@
+package com.belvaria.tvguide.CN.events;
+
+public class MSearchEvent {
+	public String searchText;
+}
