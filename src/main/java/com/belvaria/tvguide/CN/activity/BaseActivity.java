@@ -50,6 +50,8 @@ public class BaseActivity extends ActionBarActivity implements TextView.OnEditor
 		mCustomView = LayoutInflater.from(this).inflate(
 				R.layout.header, null, false);
 		actionBar = getSupportActionBar();
+		actionBar.setCustomView(mCustomView);
+		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
@@ -116,6 +118,7 @@ public class BaseActivity extends ActionBarActivity implements TextView.OnEditor
 		searchView.setVisibility(visibility);
 	}
 	public void setActionBarShareBtnVisibility(int visibility){
+		btnShare.setVisibility(visibility);
 	}
 	public void setActionBarRefreshVisibility(int visibility){
 		btnRefresh.setVisibility(visibility);

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.belvaria.tvguide.CN.R;
-import com.belvaria.tvguide.CN.adapter.LeftMenuCategoryAdapter;
+import com.belvaria.tvguide.CN.adapter.LeftMenuIconsAdapter;
 import com.belvaria.tvguide.CN.api.APIManager;
 import com.belvaria.tvguide.CN.fragment.ChannelsFragment;
 import com.belvaria.tvguide.CN.fragment.MoviesFragment;
@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity implements APIManager.APICallback
 	 */
 	public static int selectedItemMenu = 0;
 
-	private LeftMenuCategoryAdapter adapter;
+	private LeftMenuIconsAdapter adapter;
 
 	/**
 	 * Shadows BaseActivity.tvHeader. setTitleActionBar writes this field, while
@@ -83,8 +83,8 @@ public class HomeActivity extends BaseActivity implements APIManager.APICallback
 		lvLeftMenu = (ListView) findViewById(R.id.lv_left_menu);
 		// Icons in drawer order, matching the positions handled in onItemClick.
 		iconsResource = new int[] { R.drawable.menu_item_menu,
-				R.drawable.menu_item_nowontv, R.drawable.menu_item_movie,
-				R.drawable.menu_item_tvshow, R.drawable.menu_item_search };
+				R.drawable.menu_item_nowontv, R.drawable.menu_item_search,
+				R.drawable.menu_item_movie, R.drawable.menu_item_tvshow };
 
 		// Show menu icon
 
@@ -242,7 +242,11 @@ public class HomeActivity extends BaseActivity implements APIManager.APICallback
 
 			@Override
 			public void onClick(View v) {
-
+				if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+					mDrawerLayout.closeDrawers();
+				} else {
+					mDrawerLayout.openDrawer(Gravity.START);
+				}
 			}
 		});
 	}
@@ -259,8 +263,8 @@ public class HomeActivity extends BaseActivity implements APIManager.APICallback
 		categories.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.categories)));
 
-		adapter = new LeftMenuCategoryAdapter(this,
-				R.layout.list_item_category_icon, categories);
+		adapter = new LeftMenuIconsAdapter(this,
+				R.layout.list_item_category_icon, iconsDrawablesResource);
 		lvLeftMenu.setAdapter(adapter);
 
 		lvLeftMenu.setOnItemClickListener(onItemClick);

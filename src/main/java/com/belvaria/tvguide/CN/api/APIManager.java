@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class APIManager {
     public static final String TAG = LogUtils.makeLogTag(APIManager.class);
     public static final String USER_AGENT = "nUt9Dej6aJ2On1augh0i";
-    public static final String BASE_URL = "http://api-host.example/api-1/";
+    public static final String BASE_URL = System.getProperty("tvguide.base_url", "http://api-host.example/api-1/");
     public static final String GET_MOVIES = "getChannel.php";
     public static final String GET_TVSHOWS = "getChannel.php";
     public static final String GET_LIST = "getLists.php";

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.belvaria.tvguide.CN.R;
 import com.belvaria.tvguide.CN.activity.HomeActivity;
 import com.belvaria.tvguide.CN.model.ProgramDetail;
@@ -61,6 +62,7 @@ public class DetailTVShowFragment extends ProgramDetailFragment {
 		this.holder.tvChannelName = (TextView) v.findViewById(R.id.tv_tvshow_detail_channel);
 		this.holder.tvDescription = (TextView) v.findViewById(R.id.tv_tvshow_detail_description);
 		this.holder.ivImage = (ImageView) v.findViewById(R.id.iv_tvshow_detail_cover);
+		this.progressBar = (ProgressWheel) v.findViewById(R.id.progressBar_tvshow_detail);
 		this.scrollView = (ScrollView) v.findViewById(R.id.scrollView_tvshow_detail);
 		v.setTag(this.holder);
 	}

@@ -153,9 +153,9 @@ public class NowOnTVFragment extends ProgramsBaseFragment implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_refresh) {
-			// A new list is started before refetching, because onGetDataSuccess appends to
-			// programTVs.
-			this.programTVs = new ArrayList<ProgramTV>();
+			// The list is emptied before refetching, because onGetDataSuccess appends to
+			// programTVs; it stays the list that nowOnTVAdapter shows.
+			this.programTVs.clear();
 			getDatas();
 		}
 	}

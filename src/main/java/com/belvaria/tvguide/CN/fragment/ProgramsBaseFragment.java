@@ -56,14 +56,15 @@ public abstract class ProgramsBaseFragment extends BaseFragment implements APIMa
 		// pos - 1 skips the ad header row
 		ProgramTV model = programTVs.get(pos-1);
 		String kind = model.getKind();
-		// Only the TV-show and movie kinds open a detail screen; normal programs do nothing on
-		// click. kind must be non-null.
+		// Each kind opens its own detail screen. kind must be non-null.
 		if (!kind.equals(Constants.PGM_KIND_NORMAL)){
 			if (kind.equals(Constants.PGM_KIND_TVSHOW)){ //TV Show
-				fragment = new DetailMovieFragment(programTVs.get(pos-1));
+				fragment = new DetailTVShowFragment(programTVs.get(pos-1));
 			} else if (kind.equals(Constants.PGM_KIND_MOVIE)){ //Movies
 				fragment = new DetailMovieFragment(programTVs.get(pos-1));
 			}
+		} else {
+			fragment = new DetailNormalProgramFragment(programTVs.get(pos-1));
 		}
 		if (fragment != null) {
 			navigateTo(fragment);

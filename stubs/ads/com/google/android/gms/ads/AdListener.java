@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads' AdListener (an ad service, not rebuilt here): the callbacks
+ * that AdView and InterstitialAd of this stand-in report to.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Replacement for the support RenderScript of the Android build tools (not served): the context
+ * that the Allocation, Element and ScriptIntrinsicBlur of this replacement are made with. The
+ * work runs on the CPU, in Java.
+ */
+package android.support.v8.renderscript;
+
+import android.content.Context;
+
+public class RenderScript {
+
+	private RenderScript() {
+	}
+
+	public static RenderScript create(Context context) {
+		return new RenderScript();
+	}
+}
