@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,11 +72,11 @@ public abstract class AppTestBase {
 		controller.pause().stop().destroy();
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/** Runs the main looper, its clock going on, until the condition holds, for at most ten seconds. */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -95,6 +96,24 @@ public abstract class AppTestBase {
 		return (T) activity.findViewById(id);
 	}
 
+	/** Chooses a drawer item and waits for its screen. */
+	protected void choose(int position) {
+		ListView menu = view(R.id.lv_left_menu);
+		BaseFragment before = screen();
+		menu.performItemClick(null, position, position);
+		waitUntil(() -> screen() != before && screen().isResumed());
+	}
+
+	/** Taps the list's row at index, counted below the ad header. */
+	protected static void tap(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
+		list.performItemClick(null, position, position);
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
 	protected BaseFragment screen() {
 		return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
@@ -108,7 +127,7 @@ public abstract class AppTestBase {
 		return rows;
 	}
 
-	private static String texts(View view) {
+	protected static String texts(View view) {
 		if (view instanceof TextView) {
 			return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
 		}

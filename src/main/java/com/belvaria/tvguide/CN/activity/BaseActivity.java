@@ -56,7 +56,7 @@ public class BaseActivity extends ActionBarActivity implements TextView.OnEditor
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
-			// edtSearch points at the header field until setSearchActionBarVisibility first runs,
+			// edtSearch points at the header field until setSearchActionBarVisibility runs,
 			// which swaps in the toolbar search field.
 			tvHeader = (TextView) mCustomView.findViewById(R.id.tvHeader);
 			btnRefresh = (ImageButton)mCustomView.findViewById(R.id.btn_refresh);
@@ -105,9 +105,10 @@ public class BaseActivity extends ActionBarActivity implements TextView.OnEditor
 		if(searchView == null){
 		searchView = LayoutInflater.from(this).inflate(R.layout.layout_search_view, mToolbar, false);
 		mToolbar.addView(searchView);
-		edtSearch = (EditText) searchView.findViewById(R.id.tf_search_view);
 		
 		}
+		// initActionBar points edtSearch back at the header field, so it is swapped again here.
+		edtSearch = (EditText) searchView.findViewById(R.id.tf_search_view);
 		// On later calls the watcher is still attached, so this clearing posts an
 		// MTextChangedEvent with empty text.
 		edtSearch.setText("");

@@ -262,8 +262,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // stop all ion task
-        Ion.getDefault(getActivity()).cancelAll(getActivity());
+        // stop all ion task, unless this screen is being replaced: the next screen is created
+        // before this one stops, and its requests are already running
+        if (!isRemoving())
+            Ion.getDefault(getActivity()).cancelAll(getActivity());
     }
 
     @Override

@@ -126,7 +126,7 @@ public class DetailMovieFragment extends ProgramDetailFragment implements Adapte
 	private void setDetailViews() {
 		progressBar.setVisibility(View.GONE);
 		holder.tvDescription.setVisibility(View.VISIBLE);
-		holder.tvCrew.setVisibility(View.GONE);
+		holder.tvCrew.setVisibility(View.VISIBLE);
 		if(pgmDetail != null && holder != null){
 			holder.tvDescription.setText(pgmDetail.getDescription());
 			holder.tvCrew.setText(pgmDetail.getCastCrew());

@@ -1,0 +1,85 @@
+package com.belvaria.tvguide.CN;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvaria.tvguide.CN.fragment.ChannelsFragment;
+import com.belvaria.tvguide.CN.fragment.MoviesFragment;
+import com.belvaria.tvguide.CN.fragment.NowOnTVFragment;
+import com.belvaria.tvguide.CN.fragment.SearchResultFragment;
+import com.belvaria.tvguide.CN.fragment.TVShowsFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Job 2, the left menu, and job 3, a channel's programs. */
+public class NavigationTest extends AppTestBase {
+
+	@Test
+	public void drawerItemsReplaceTheScreenAndHighlightTheirRow() {
+		Class<?>[] screens = { ChannelsFragment.class, NowOnTVFragment.class, SearchResultFragment.class,
+				MoviesFragment.class, TVShowsFragment.class };
+		ListView menu = view(R.id.lv_left_menu);
+		for (int position = 0; position < screens.length; position++) {
+			view(R.id.imgMenu).performClick();
+			waitForDrawer(true);
+			choose(position);
+			assertEquals(screens[position], screen().getClass());
+			waitForDrawer(false);
+			for (int row = 0; row < screens.length; row++) {
+				int highlighted = row == position ? Color.parseColor("#d3d3d5") : Color.TRANSPARENT;
+				if (position != 2) {
+					assertEquals(highlighted, ((ColorDrawable) menu.getAdapter().getView(row, null, menu).getBackground()).getColor());
+				}
+			}
+		}
+	}
+
+	@Test
+	public void menuIconTogglesTheDrawerAndBackClosesItFirst() {
+		view(R.id.imgMenu).performClick();
+		waitForDrawer(true);
+		view(R.id.imgMenu).performClick();
+		waitForDrawer(false);
+
+		view(R.id.imgMenu).performClick();
+		waitForDrawer(true);
+		activity.onBackPressed();
+		waitForDrawer(false);
+		assertFalse(activity.isFinishing());
+	}
+
+	/** Slides the drawer as drawing frames would (Robolectric draws none) until it is open or closed. */
+	private void waitForDrawer(boolean open) {
+		DrawerLayout drawer = view(R.id.drawer_layout);
+		waitUntil(() -> {
+			drawer.computeScroll();
+			return drawer.isDrawerOpen(Gravity.START) == open && drawer.isDrawerVisible(Gravity.START) == open;
+		});
+	}
+
+	@Test
+	public void channelOpensItsProgramsAndBackIconReturns() {
+		ListView channels = view(R.id.lv_channels);
+		waitUntil(() -> rows(channels).size() == 3);
+		tap(channels, 2);
+		waitUntil(() -> screen() instanceof NowOnTVFragment && rows((ListView) view(R.id.lv_now_on_tv)).size() == 3);
+		assertEquals("Cinema Plus", ((TextView) view(R.id.tvHeader)).getText().toString());
+		assertEquals(Arrays.asList("00:00 | Short Films", "09:30 | The Long Road", "21:00 | Harbor Lights"),
+				rows((ListView) view(R.id.lv_now_on_tv)));
+		assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("getChannel.php") && "3".equals(r.params.get("ch"))));
+
+		view(R.id.imgMenu).performClick();
+		waitUntil(() -> screen() instanceof ChannelsFragment && screen().isResumed());
+		assertEquals("Channels", ((TextView) view(R.id.tvHeader)).getText().toString());
+	}
+}
