@@ -3,11 +3,13 @@ package com.belvaria.tvguide.CN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,12 @@ public class NavigationTest extends AppTestBase {
 		Class<?>[] screens = { ChannelsFragment.class, NowOnTVFragment.class, SearchResultFragment.class,
 				MoviesFragment.class, TVShowsFragment.class };
 		ListView menu = view(R.id.lv_left_menu);
+		int[] icons = { R.drawable.menu_item_menu, R.drawable.menu_item_nowontv, R.drawable.menu_item_search,
+				R.drawable.menu_item_movie, R.drawable.menu_item_tvshow };
+		for (int row = 0; row < icons.length; row++) {
+			ImageView icon = (ImageView) menu.getAdapter().getView(row, null, menu).findViewById(R.id.img_menu_icon);
+			assertEquals(icons[row], shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
 		for (int position = 0; position < screens.length; position++) {
 			view(R.id.imgMenu).performClick();
 			waitForDrawer(true);

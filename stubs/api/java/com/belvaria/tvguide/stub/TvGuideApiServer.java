@@ -4,8 +4,8 @@
  * form fields. It serves getLists.php, getChannel.php, nowOnTV.php, search.php and getAd.php under
  * /api-1/, and cover.png for every cover under /covers/. It keeps the requests it received.
  *
- * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
- *            -Dexec.mainClass=com.belvaria.tvguide.stub.TvGuideApiServer -Dexec.args=8080
+ * Alone, on port 8080 or the one given: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ *            -Dexec.mainClass=com.belvaria.tvguide.stub.TvGuideApiServer [-Dexec.arguments=<port>]
  */
 package com.belvaria.tvguide.stub;
 
