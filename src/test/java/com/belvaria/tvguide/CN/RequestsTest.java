@@ -17,7 +17,9 @@ import com.belvaria.tvguide.CN.view.LoadingLayerDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -36,11 +38,14 @@ public class RequestsTest extends AppTestBase {
 				.map(d -> (MaterialDialog) d).collect(Collectors.toList());
 	}
 
-	/** Takes the replacement's place on its port and cuts every answer short, so that each request fails. */
-	private static ServerSocket cutShort() throws IOException {
+	/**
+	 * Takes the replacement's place on its port and cuts every answer short, so that each request
+	 * fails; closing it gives the port back to the replacement.
+	 */
+	private static Closeable cutShort() throws IOException {
 		server.stop();
 		ServerSocket cutting = new ServerSocket(URI.create(server.baseUrl()).getPort(), 50, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
+		Thread cutter = new Thread(() -> {
 			try {
 				while (true) {
 					try (Socket connection = cutting.accept()) {
@@ -52,8 +57,18 @@ public class RequestsTest extends AppTestBase {
 			} catch (IOException | InterruptedException closed) {
 				// the test is over
 			}
-		}).start();
-		return cutting;
+		});
+		cutter.start();
+		return () -> {
+			cutting.close();
+			// the port is free only once the thread has left accept
+			try {
+				cutter.join();
+			} catch (InterruptedException e) {
+				throw new InterruptedIOException();
+			}
+			server.start();
+		};
 	}
 
 	@Test
@@ -73,13 +88,9 @@ public class RequestsTest extends AppTestBase {
 	public void failedRequestSaysSoAndTryAgainRepeatsIt() throws IOException {
 		ListView channels = view(R.id.lv_channels);
 		waitUntil(() -> rows(channels).size() == 3);
-		ServerSocket cutting = cutShort();
-		try {
+		try (Closeable cut = cutShort()) {
 			choose(0);
 			waitUntil(() -> errorDialogs("Getting content error").size() == 1 && errorDialogs("Getting ad content error").size() == 1);
-		} finally {
-			cutting.close();
-			server.start();
 		}
 		MaterialDialog failed = errorDialogs("Getting content error").get(0);
 		assertEquals("Connection is failed!", failed.getContentView().getText().toString());
