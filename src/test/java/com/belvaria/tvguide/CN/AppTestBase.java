@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,8 +133,8 @@ public abstract class AppTestBase {
 			return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
 		}
 		StringBuilder joined = new StringBuilder();
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				String text = texts(group.getChildAt(i));
 				if (!text.isEmpty()) {

@@ -158,10 +158,11 @@ public class TvGuideApiServer {
 
 	private String nowOnTV(String host) {
 		String now = (time != null ? time : LocalTime.now()).format(DateTimeFormatter.ofPattern("HH:mm"));
+		List<JsonObject> programs = programsInStartOrder();
 		JsonArray answer = new JsonArray();
 		for (JsonElement channel : data.getAsJsonArray("channels")) {
 			JsonObject onAir = null;
-			for (JsonObject program : programsInStartOrder()) {
+			for (JsonObject program : programs) {
 				if (text(program, "channelId").equals(text(channel.getAsJsonObject(), "channelId"))
 						&& text(program, "startHour").compareTo(now) <= 0) {
 					onAir = program;

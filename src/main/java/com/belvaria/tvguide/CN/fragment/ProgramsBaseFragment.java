@@ -59,12 +59,12 @@ public abstract class ProgramsBaseFragment extends BaseFragment implements APIMa
 		// Each kind opens its own detail screen. kind must be non-null.
 		if (!kind.equals(Constants.PGM_KIND_NORMAL)){
 			if (kind.equals(Constants.PGM_KIND_TVSHOW)){ //TV Show
-				fragment = new DetailTVShowFragment(programTVs.get(pos-1));
+				fragment = new DetailTVShowFragment(model);
 			} else if (kind.equals(Constants.PGM_KIND_MOVIE)){ //Movies
 				fragment = new DetailMovieFragment(programTVs.get(pos-1));
 			}
 		} else {
-			fragment = new DetailNormalProgramFragment(programTVs.get(pos-1));
+			fragment = new DetailNormalProgramFragment(model);
 		}
 		if (fragment != null) {
 			navigateTo(fragment);
