@@ -76,7 +76,7 @@ public class DetailTest extends AppTestBase {
 		choose(3);
 		assertEquals(View.GONE, activity.btnShare.getVisibility());
 		openFirstMovie();
-		assertEquals(View.VISIBLE, activity.btnShare.getVisibility());
+		assertTrue(activity.btnShare.isShown());
 		activity.btnShare.performClick();
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());

@@ -3,8 +3,11 @@ package com.belvaria.tvguide.CN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 
@@ -39,6 +42,10 @@ public class ProgramListsTest extends AppTestBase {
 		assertEquals("Movies", ((TextView) view(R.id.tvHeader)).getText().toString());
 		assertEquals(Arrays.asList("The Long Road | 09:30 | Cinema Plus", "Harbor Lights | 21:00 | Cinema Plus"), rows(programs));
 		assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("getChannel.php") && "movie".equals(r.params.get("ch"))));
+		// Laid out beside its bottom banner, the list keeps a height.
+		LinearLayout bottom = (LinearLayout) activity.adMobLayout.getChildAt(0);
+		waitUntil(() -> bottom.getChildAt(0) instanceof AdView && bottom.getHeight() > 0);
+		assertTrue(programs.getHeight() > 0);
 	}
 
 	@Test

@@ -22,6 +22,13 @@ public class AdView extends View {
 		setMinimumHeight((int) (adSize.heightDp * getResources().getDisplayMetrics().density));
 	}
 
+	/** Takes the ad size's height, as a banner does, and the width it is given. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
 	}

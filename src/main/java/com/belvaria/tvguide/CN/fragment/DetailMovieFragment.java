@@ -46,7 +46,6 @@ public class DetailMovieFragment extends ProgramDetailFragment implements Adapte
 		// handle menu action bar
 		HomeActivity activity = (HomeActivity) getActivity();
 		activity.showBackButton();
-		hideToolbar();
 		return view;
 	}
 

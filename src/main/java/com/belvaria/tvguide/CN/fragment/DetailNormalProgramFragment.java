@@ -42,7 +42,6 @@ public class DetailNormalProgramFragment extends ProgramDetailFragment implement
 		super.onCreateView(inflater, container, savedInstanceState);
 		HomeActivity act = ((HomeActivity)getActivity());
 		act.showBackButton();
-		act.hideToolbar();
 		return view;
 	}
 	

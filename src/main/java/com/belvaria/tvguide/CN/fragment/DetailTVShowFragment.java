@@ -40,7 +40,6 @@ public class DetailTVShowFragment extends ProgramDetailFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		HomeActivity act = ((HomeActivity)getActivity());
 		act.showBackButton();
-		hideToolbar();
 		return view;
 	}
 	
