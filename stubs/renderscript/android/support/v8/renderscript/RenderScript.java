@@ -15,4 +15,11 @@ public class RenderScript {
 	public static RenderScript create(Context context) {
 		return new RenderScript();
 	}
+
+	/**
+	 * Ends this context. This replacement holds no native memory or threads for it, so there is
+	 * nothing to release.
+	 */
+	public void destroy() {
+	}
 }

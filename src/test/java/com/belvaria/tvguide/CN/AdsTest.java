@@ -11,11 +11,16 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.belvaria.tvguide.CN.api.APIManager;
+import com.belvaria.tvguide.CN.fragment.BaseFragment;
 import com.belvaria.tvguide.CN.utils.AdUtils;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 /** Job 11: each screen's ad. */
 public class AdsTest extends AppTestBase {
@@ -50,6 +55,9 @@ public class AdsTest extends AppTestBase {
 		assertEquals("update_each", AdUtils.getTypeAdFromResponse("[{\"ad_id\":\"house\",\"ad_type\":\"banner\"}]"));
 		assertEquals("", AdUtils.getTypeAdFromResponse("[{\"ad_id\":\"admob\",\"ad_type\":\"interstitial\"}]"));
 		assertEquals("", AdUtils.getTypeAdFromResponse("[]"));
+		assertEquals("", AdUtils.getTypeAdFromResponse("Not JSON"));
+		assertEquals("", AdUtils.getTypeAdFromResponse("[{\"ad_id\":\"admob\"}]"));
+		assertEquals("update_each", AdUtils.getTypeAdFromResponse("[{\"ad_type\":\"banner\"}]"));
 	}
 
 	@Test
@@ -57,6 +65,8 @@ public class AdsTest extends AppTestBase {
 		LinearLayout bottom = new LinearLayout(activity);
 		LinearLayout top = new LinearLayout(activity);
 		AdUtils.onGetAdSuccessAndGlobalUpdate(activity, bottom, "[]", top);
+		AdUtils.onGetAdSuccessAndGlobalUpdate(activity, bottom, "Not JSON", top);
+		AdUtils.onGetAdSuccessAndGlobalUpdate(activity, bottom, "[{\"ad_id\":\"admob\"}]", top);
 		assertEquals(0, bottom.getChildCount() + top.getChildCount());
 
 		AdUtils.onGetAdSuccessAndGlobalUpdate(activity, bottom, "[{\"ad_id\":\"admob\",\"ad_type\":\"tableBanner\",\"ad_height\":250}]", top);
@@ -68,9 +78,38 @@ public class AdsTest extends AppTestBase {
 		WebView banner = (WebView) bottom.getChildAt(0);
 		assertEquals(View.VISIBLE, bottom.getVisibility());
 		assertEquals("<p>Big sale</p>", shadowOf(banner).getLastLoadData().data);
-		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		// A scroll opens nothing; a tap opens the link once.
+		touch(banner, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(banner, MotionEvent.ACTION_MOVE, 1, 200);
+		touch(banner, MotionEvent.ACTION_UP, 1, 200);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		touch(banner, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(banner, MotionEvent.ACTION_UP, 1, 1);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://ads.example/sale", opened.getDataString());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+		// With no app for the link, a tap does nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		touch(banner, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(banner, MotionEvent.ACTION_UP, 1, 1);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	@Test
+	public void fullscreenAdIsLoadedOnlyForAnAdmobInterstitial() throws Exception {
+		Field answer = BaseFragment.class.getDeclaredField("getFullscreenAdTypeCb");
+		answer.setAccessible(true);
+		APIManager.APICallback callback = (APIManager.APICallback) answer.get(screen());
+		callback.onSuccess("Not JSON", "getAd.php");
+		callback.onSuccess("[{\"ad_id\":\"admob\"}]", "getAd.php");
+		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+		callback.onSuccess("[{\"ad_id\":\"admob\",\"ad_type\":\"interstitial\"}]", "getAd.php");
+		waitUntil(() -> ShadowLog.getLogsForTag("InterstitialAd").size() == 1);
 	}
 }

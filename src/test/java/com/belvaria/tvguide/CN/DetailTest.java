@@ -15,6 +15,8 @@ import com.belvaria.tvguide.CN.fragment.DetailMovieFragment;
 import com.belvaria.tvguide.CN.fragment.DetailNormalProgramFragment;
 import com.belvaria.tvguide.CN.fragment.DetailTVShowFragment;
 import com.belvaria.tvguide.CN.fragment.MoviesFragment;
+import com.belvaria.tvguide.CN.model.ProgramTV;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -69,6 +71,20 @@ public class DetailTest extends AppTestBase {
 		assertEquals("07:00", text(R.id.tv_normalpgm_detail_hour));
 		assertEquals("Channel One", text(R.id.tv_normalpgm_detail_channel));
 		assertEquals("Guests, weather and the day ahead.", text(R.id.tv_normalpgm_detail_des));
+	}
+
+	@Test
+	public void detailWithAnEmptyAnswerShowsTheRowAlone() {
+		ProgramTV gone = new Gson().fromJson("{\"programId\":\"999\",\"title\":\"Gone\",\"kind\":\"tvshow\"}", ProgramTV.class);
+		screen().navigateTo(new DetailTVShowFragment(gone));
+		waitUntil(() -> screen() instanceof DetailTVShowFragment && view(R.id.progressBar_tvshow_detail).getVisibility() == View.GONE);
+		assertEquals("Gone", text(R.id.tv_tvshow_detail_title));
+		assertEquals("", text(R.id.tv_tvshow_detail_description));
+
+		screen().navigateTo(new DetailNormalProgramFragment(gone));
+		waitUntil(() -> screen() instanceof DetailNormalProgramFragment && view(R.id.progressBar_normal_detail).getVisibility() == View.GONE);
+		assertEquals("Gone", text(R.id.tv_normalpgm_detail_title));
+		assertEquals("", text(R.id.tv_normalpgm_detail_des));
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvaria.tvguide.CN.activity.HomeActivity;
 import com.belvaria.tvguide.CN.fragment.ChannelsFragment;
+import com.belvaria.tvguide.CN.fragment.DetailNormalProgramFragment;
 import com.belvaria.tvguide.CN.fragment.MoviesFragment;
 import com.belvaria.tvguide.CN.fragment.NowOnTVFragment;
 import com.belvaria.tvguide.CN.fragment.SearchResultFragment;
@@ -79,6 +81,9 @@ public class NavigationTest extends AppTestBase {
 	public void channelOpensItsProgramsAndBackIconReturns() {
 		ListView channels = view(R.id.lv_channels);
 		waitUntil(() -> rows(channels).size() == 3);
+		// The ad header row above the channels opens nothing.
+		channels.performItemClick(null, 0, 0);
+		assertTrue(screen() instanceof ChannelsFragment);
 		tap(channels, 2);
 		waitUntil(() -> screen() instanceof NowOnTVFragment && rows((ListView) view(R.id.lv_now_on_tv)).size() == 3);
 		assertEquals("Cinema Plus", ((TextView) view(R.id.tvHeader)).getText().toString());
@@ -89,5 +94,23 @@ public class NavigationTest extends AppTestBase {
 		view(R.id.imgMenu).performClick();
 		waitUntil(() -> screen() instanceof ChannelsFragment && screen().isResumed());
 		assertEquals("Channels", ((TextView) view(R.id.tvHeader)).getText().toString());
+	}
+
+	@Test
+	public void recreatedScreensKeepTheirChannelAndProgram() {
+		ListView channels = view(R.id.lv_channels);
+		waitUntil(() -> rows(channels).size() == 3);
+		tap(channels, 2);
+		waitUntil(() -> screen() instanceof NowOnTVFragment && rows((ListView) view(R.id.lv_now_on_tv)).size() == 3);
+		tap((ListView) view(R.id.lv_now_on_tv), 0);
+		waitUntil(() -> screen() instanceof DetailNormalProgramFragment && screen().isResumed());
+		server.requests.clear();
+
+		controller.recreate();
+		activity = (HomeActivity) controller.get();
+		waitUntil(() -> server.requests.stream().anyMatch(r -> "301".equals(r.params.get("pg"))));
+		activity.onBackPressed();
+		waitUntil(() -> screen() instanceof NowOnTVFragment && rows((ListView) view(R.id.lv_now_on_tv)).size() == 3);
+		assertEquals("Cinema Plus", ((TextView) view(R.id.tvHeader)).getText().toString());
 	}
 }

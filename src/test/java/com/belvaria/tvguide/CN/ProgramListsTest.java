@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvaria.tvguide.CN.fragment.NowOnTVFragment;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -24,6 +25,9 @@ public class ProgramListsTest extends AppTestBase {
 		ListView programs = view(R.id.lv_now_on_tv);
 		waitUntil(() -> rows(programs).size() == 3);
 		assertEquals("Now on TV", ((TextView) view(R.id.tvHeader)).getText().toString());
+		// The ad header row above the programs opens nothing.
+		programs.performItemClick(null, 0, 0);
+		assertTrue(screen() instanceof NowOnTVFragment);
 		assertEquals(Arrays.asList("07:00 | Morning Show | Channel One", "08:00 | News at Eight | News 24",
 				"00:00 | Short Films | Cinema Plus"), rows(programs));
 

@@ -54,6 +54,15 @@ public class SearchTest extends AppTestBase {
 		search("zzz");
 		waitUntil(() -> "No result".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows((ListView) view(R.id.lv_now_on_tv)).size());
+
+		// Results shown, then text pasted over them with none: the list shows no row.
+		search("night");
+		ListView results = view(R.id.lv_now_on_tv);
+		waitUntil(() -> rows(results).size() == 2);
+		search("nigxx");
+		waitUntil(() -> server.requests.stream().anyMatch(r -> "nigxx".equals(r.params.get("s")))
+				&& results.getChildCount() == results.getHeaderViewsCount());
+		assertEquals(View.VISIBLE, results.getVisibility());
 	}
 
 	@Test

@@ -73,7 +73,9 @@ public class BaseActivity extends ActionBarActivity implements TextView.OnEditor
 		mToolbar.setVisibility(View.GONE);
 	}
 	public void showToolbar(){
-		mToolbar.setVisibility(View.VISIBLE);
+		// A screen that the system restores with this activity is created before mToolbar is set.
+		if (mToolbar != null)
+			mToolbar.setVisibility(View.VISIBLE);
 	}
 	/**
 	 * Swaps the content of R.id.container. commitAllowingStateLoss lets this run after state is

@@ -77,23 +77,26 @@ public class NowOnTVAdapter extends ArrayAdapter<ProgramTV> {
 			holder.tvStartHour = (TextView) row
 					.findViewById(R.id.tv_now_on_tv_start_hour);
 
-			// The channel-name view is chosen only when the row is first inflated, from this
-			// item's cover state. A recycled row keeps that choice for later items.
-			if (program.hasCover()) {
-				holder.tvChannelName = (TextView) row
-						.findViewById(R.id.tv_now_on_tv_channel_name_below);
-			} else {
-				holder.tvChannelName = (TextView) row
-						.findViewById(R.id.tv_now_on_tv_channel_name_right);
-			}
-			holder.tvChannelName.setVisibility(View.VISIBLE);
-
 			holder.ivCover = (ImageView) row
 					.findViewById(R.id.iv_now_on_tv_cover);
 
 			row.setTag(holder);
-		} else
+		} else {
 			holder = (ProgramHolder) row.getTag();
+			// A recycled row may show the other channel-name view, chosen for an earlier item.
+			holder.tvChannelName.setVisibility(View.GONE);
+		}
+
+		// The channel-name view is chosen from this item's cover state: below the title with a
+		// cover, right of it without one.
+		if (program.hasCover()) {
+			holder.tvChannelName = (TextView) row
+					.findViewById(R.id.tv_now_on_tv_channel_name_below);
+		} else {
+			holder.tvChannelName = (TextView) row
+					.findViewById(R.id.tv_now_on_tv_channel_name_right);
+		}
+		holder.tvChannelName.setVisibility(View.VISIBLE);
 
 		if (program.hasCover()) {
 			holder.ivCover.setVisibility(View.VISIBLE);
@@ -163,6 +166,8 @@ public class NowOnTVAdapter extends ArrayAdapter<ProgramTV> {
 		blurScript.setInput(overlayAlloc);
 		blurScript.forEach(blurredAlloc);
 		blurredAlloc.copyTo(overlay);
+		// releases the context, with the allocations and script made in it
+		rs.destroy();
 		view.setImageBitmap(overlay);
 	}
 

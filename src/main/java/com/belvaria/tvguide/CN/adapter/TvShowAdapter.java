@@ -138,6 +138,8 @@ public class TvShowAdapter extends ArrayAdapter<ProgramTV> {
 		blurScript.setInput(overlayAlloc);
 		blurScript.forEach(blurredAlloc);
 		blurredAlloc.copyTo(overlay);
+		// releases the context, with the allocations and script made in it
+		rs.destroy();
 		view.setImageBitmap(overlay);
 	}
 

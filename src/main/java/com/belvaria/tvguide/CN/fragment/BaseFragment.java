@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.koushikdutta.ion.Ion;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,8 +53,13 @@ public class BaseFragment extends Fragment {
         public void onSuccess(String response, String pathUrl) {
             Log.d("FULLSCREEN AD ID", response);
             Gson gson = new GsonBuilder().serializeNulls().create();
-            AdvertiseModel[] advertyse = gson.fromJson(response, AdvertiseModel[].class);
-            if (advertyse != null && advertyse.length>0 && advertyse[0].getAd_id().equals(Constants.ADMOB) && advertyse[0].getAd_type().equals(Constants.INTERSTITIAL)) {
+            AdvertiseModel[] advertyse = null;
+            try {
+                advertyse = gson.fromJson(response, AdvertiseModel[].class);
+            } catch (JsonSyntaxException notJson) {
+                // an answer that is not JSON holds no ad
+            }
+            if (advertyse != null && advertyse.length>0 && Constants.ADMOB.equals(advertyse[0].getAd_id()) && Constants.INTERSTITIAL.equals(advertyse[0].getAd_type())) {
                 refreshFullscreenAds();
             }
         }

@@ -114,7 +114,9 @@ public class ChannelsFragment extends BaseFragment implements APIManager.APICall
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// channel click; position is shifted by the ad header
+		// channel click; position is shifted by the ad header, which is no channel
+		if (position == 0)
+			return;
 		Fragment frag=new NowOnTVFragment(this.channels.get(position-1));
 		
 		navigateTo(frag);

@@ -33,6 +33,13 @@ public class DetailMovieFragment extends ProgramDetailFragment implements Adapte
 	private MovieHolder holder=null;
 	private ScrollView scrollView;
 	
+	/**
+	 * For the system, which recreates a screen with this constructor; its program comes back from
+	 * the saved state.
+	 */
+	public DetailMovieFragment() {
+	}
+
 	public DetailMovieFragment(ProgramTV pgm) {
 		program=pgm;
 	}
@@ -89,6 +96,8 @@ public class DetailMovieFragment extends ProgramDetailFragment implements Adapte
 	    blur.setInput(overlayAlloc);
 	    blur.forEach(output);
 	    output.copyTo(overlay);
+	    // releases the context, with the allocations and script made in it
+	    rs.destroy();
 	    view.setImageBitmap(overlay);
 	}
 	

@@ -27,6 +27,13 @@ public class DetailNormalProgramFragment extends ProgramDetailFragment implement
 	private NormalProgramHolder holder = null;
 	public ScrollView scrollView;
 	
+	/**
+	 * For the system, which recreates a screen with this constructor; its program comes back from
+	 * the saved state.
+	 */
+	public DetailNormalProgramFragment() {
+	}
+
 	public DetailNormalProgramFragment(ProgramTV pgm){
 		this.program = pgm;
 	}
@@ -108,8 +115,11 @@ public class DetailNormalProgramFragment extends ProgramDetailFragment implement
 	
 	private void onGetDataSuccess(String response){
 		Gson gson = new GsonBuilder().serializeNulls().create();
-		// The response is parsed as an array, and only its first element is used.
-		pgmDetail = gson.fromJson(response, ProgramDetail[].class)[0];
+		// The response is parsed as an array, and only its first element is used; an empty array
+		// or body leaves pgmDetail unset.
+		ProgramDetail[] programs = gson.fromJson(response, ProgramDetail[].class);
+		if (programs != null && programs.length > 0)
+			pgmDetail = programs[0];
 		
 		setDetailViews();
 		// Runs only after the detail views are filled.

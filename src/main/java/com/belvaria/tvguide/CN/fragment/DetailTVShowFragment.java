@@ -27,6 +27,13 @@ public class DetailTVShowFragment extends ProgramDetailFragment {
 	private TVShowHolder holder = null;
 	public ScrollView scrollView;
 	
+	/**
+	 * For the system, which recreates a screen with this constructor; its program comes back from
+	 * the saved state.
+	 */
+	public DetailTVShowFragment() {
+	}
+
 	public DetailTVShowFragment(ProgramTV programTV){
 		this.program = programTV;
 	}
@@ -104,8 +111,11 @@ public class DetailTVShowFragment extends ProgramDetailFragment {
 	
 	private void onGetDataSuccess(String response){
 		Gson gson = new GsonBuilder().serializeNulls().create();
-		// The response is parsed as an array, and only its first element becomes pgmDetail.
-		pgmDetail = gson.fromJson(response, ProgramDetail[].class)[0];
+		// The response is parsed as an array, and only its first element becomes pgmDetail; an
+		// empty array or body leaves it unset.
+		ProgramDetail[] programs = gson.fromJson(response, ProgramDetail[].class);
+		if (programs != null && programs.length > 0)
+			pgmDetail = programs[0];
 		
 		setDetailViews();
 		getFullscreenAdType();

@@ -71,6 +71,21 @@ public class NowOnTVFragment extends ProgramsBaseFragment implements View.OnClic
 		this.channel = null;
 	}
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The system recreates this screen with the no-argument constructor, so the channel comes
+		// back from the saved state before the requests that use it.
+		if (savedInstanceState != null)
+			channel = (Channel) savedInstanceState.getSerializable("channel");
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("channel", channel);
+	}
+
 	public boolean isChannel() {
 		return this.channel != null;
 	}

@@ -89,8 +89,16 @@ public class ProgramDetailFragment extends BaseFragment implements APIManager.AP
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The request starts in onCreate, before any views exist, so program must already be set
-		// by the constructor.
+		// by the constructor, or, when the system recreates this screen, by its saved state.
+		if (savedInstanceState != null)
+			program = (ProgramTV) savedInstanceState.getSerializable("program");
 		getDatas();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("program", program);
 	}
 	
 	private void getDatas() {

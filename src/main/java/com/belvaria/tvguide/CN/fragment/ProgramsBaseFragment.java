@@ -53,7 +53,9 @@ public abstract class ProgramsBaseFragment extends BaseFragment implements APIMa
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Fragment fragment = null;
-		// pos - 1 skips the ad header row
+		// pos - 1 skips the ad header row, which is no program
+		if (pos == 0)
+			return;
 		ProgramTV model = programTVs.get(pos-1);
 		String kind = model.getKind();
 		// Each kind opens its own detail screen. kind must be non-null.

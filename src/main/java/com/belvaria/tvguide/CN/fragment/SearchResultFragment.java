@@ -109,6 +109,7 @@ public class SearchResultFragment extends ProgramsBaseFragment {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            recentHistories = new ArrayList<>();
         }
         searchHistories.addAll(recentHistories);
         historyAdapter = new SearchHistoryAdapter(HomeActivity.context, R.layout.layout_search_view, searchHistories);
@@ -279,6 +280,7 @@ public class SearchResultFragment extends ProgramsBaseFragment {
                 lvSearch.setVisibility(View.GONE);
                 lvPrograms.setVisibility(View.VISIBLE);
             } else {
+                nowOnTVAdapter.notifyDataSetChanged();
                 Toast.makeText(HomeActivity.context, "No result", Toast.LENGTH_SHORT).show();
             }
             // Runs after every parsed reply, with or without results.

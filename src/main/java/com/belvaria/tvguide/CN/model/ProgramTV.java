@@ -1,10 +1,12 @@
 package com.belvaria.tvguide.CN.model;
 
+import java.io.Serializable;
+
 /**
  * A program in a list, parsed by Gson from getChannel.php, nowOnTV.php and search.php. kind is
  * one of Constants.PGM_KIND_MOVIE, PGM_KIND_TVSHOW and PGM_KIND_NORMAL.
  */
-public class ProgramTV {
+public class ProgramTV implements Serializable {
     private String programId;
     private String channelName;
     private String title;

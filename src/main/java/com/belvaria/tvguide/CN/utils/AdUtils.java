@@ -1,9 +1,11 @@
 package com.belvaria.tvguide.CN.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.belvaria.tvguide.CN.R;
 import com.belvaria.tvguide.CN.model.AdvertiseModel;
 
@@ -43,19 +46,20 @@ public class AdUtils {
 			// Given the id AD_VIEW_TAG so it can be found with findViewById(AD_VIEW_TAG).
 			adView.setId(AD_VIEW_TAG);
 			adView.setBackgroundColor(Color.parseColor("#ecf0f1"));
-			// Both callbacks change the visibility of layout, whichever container holds the ad.
+			// Both callbacks change the visibility of the container that holds the ad.
+			final LinearLayout slot = position == Constants.TOP ? topAdbmob : layout;
 			adView.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
 					super.onAdFailedToLoad(errorCode);
-					layout.setVisibility(View.GONE);
+					slot.setVisibility(View.GONE);
 				}
 
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
-					layout.setVisibility(View.VISIBLE);
+					slot.setVisibility(View.VISIBLE);
 				}
 			});
 		if(position == Constants.TOP){
@@ -102,13 +106,20 @@ public class AdUtils {
 		if(model.getBanner_html() != null){
 			webAdmob.loadData(model.getBanner_html(), "text/html; charset=UTF-8", null);
 			webAdmob.reload();
+			// Only a tap opens the target link, not a scroll.
+			final GestureDetector tapDetector = new GestureDetector(act, new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onSingleTapUp(MotionEvent e) {
+					redirectLink(act, model.getTargetUrl());
+					return false;
+				}
+			});
 			webAdmob.setOnTouchListener(new View.OnTouchListener() {
 				
-				// Runs on every touch event, not only taps. Returning false lets the WebView still
-				// handle the event.
+				// Returning false lets the WebView still handle the event.
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					redirectLink(act, model.getTargetUrl());
+					tapDetector.onTouchEvent(event);
 					return false;
 				}
 			});
@@ -118,31 +129,39 @@ public class AdUtils {
 
 	}
 	private static void redirectLink(Activity act,String url){
-		// A null URL is ignored. If no app handles ACTION_VIEW for the URL, startActivity throws
-		// ActivityNotFoundException.
+		// A null URL is ignored, and so is one that no app handles ACTION_VIEW for.
 		if(url != null){
 			Intent httpIntent = new Intent(Intent.ACTION_VIEW);
 			httpIntent.setData(Uri.parse(url));
-			act.startActivity(httpIntent);
+			try {
+				act.startActivity(httpIntent);
+			} catch (ActivityNotFoundException noApp) {
+				// nothing here opens the link
+			}
 		}
 	}
 	/**
-	 * Only the first array element is used, and its ad_id and ad_type must be non-null. A null or
-	 * empty array shows nothing. Always returns UPDATE_EACH.
+	 * Only the first array element is used; one without an ad_id is not an AdMob ad. A null or
+	 * empty array, or an answer that is not JSON, shows nothing. Always returns UPDATE_EACH.
 	 */
 	public static String onGetAdSuccessAndGlobalUpdate(Activity act,LinearLayout admobLayout,String response,LinearLayout topAdmobLayout){
 		Gson gson = new GsonBuilder().serializeNulls().create();
-		AdvertiseModel[] advertyse = gson.fromJson( response,AdvertiseModel[].class);
+		AdvertiseModel[] advertyse = null;
+		try {
+			advertyse = gson.fromJson( response,AdvertiseModel[].class);
+		} catch (JsonSyntaxException notJson) {
+			// an answer that is not JSON holds no ad
+		}
 		if((advertyse != null) && (advertyse.length > 0)){
-			if(advertyse[0].getAd_id().equals(Constants.ADMOB)){
-				if(advertyse[0].getAd_type().equals(Constants.ADS_TYPE_BANNER)){
+			if(Constants.ADMOB.equals(advertyse[0].getAd_id())){
+				if(Constants.ADS_TYPE_BANNER.equals(advertyse[0].getAd_type())){
 					initAdmob(act, admobLayout,Constants.BOTTOM,topAdmobLayout,advertyse[0].getAdHeight());
 
-				}else if(advertyse[0].getAd_type().equals(Constants.ADS_TYPE_TABLE_BANNER)){
+				}else if(Constants.ADS_TYPE_TABLE_BANNER.equals(advertyse[0].getAd_type())){
 					initAdmob(act, admobLayout,Constants.TOP,topAdmobLayout,advertyse[0].getAdHeight());
 
 				}
-			}else if(!advertyse[0].getAd_id().equals(Constants.ADMOB)){
+			}else if(!Constants.ADMOB.equals(advertyse[0].getAd_id())){
 
 				initCustomBanner(act, admobLayout, advertyse[0]);
 
@@ -151,21 +170,26 @@ public class AdUtils {
 		return Constants.UPDATE_EACH;
 	}
 	/**
-	 * Returns "" for an empty array or an AdMob entry whose type is neither banner nor
-	 * tableBanner.
+	 * Returns "" for an empty array, an answer that is not JSON or an AdMob entry whose type is
+	 * neither banner nor tableBanner.
 	 */
 	public static String getTypeAdFromResponse(String response){
 		String updateType = "";
 		Gson gson = new GsonBuilder().serializeNulls().create();
-		AdvertiseModel[] advertyse = gson.fromJson( response,AdvertiseModel[].class);
+		AdvertiseModel[] advertyse = null;
+		try {
+			advertyse = gson.fromJson( response,AdvertiseModel[].class);
+		} catch (JsonSyntaxException notJson) {
+			// an answer that is not JSON holds no ad
+		}
 		if((advertyse != null) && (advertyse.length > 0)){
-			if(advertyse[0].getAd_id().equals(Constants.ADMOB)&& advertyse[0].getAd_type().equals(Constants.ADS_TYPE_BANNER)){
+			if(Constants.ADMOB.equals(advertyse[0].getAd_id())&& Constants.ADS_TYPE_BANNER.equals(advertyse[0].getAd_type())){
 				updateType = Constants.ADS_TYPE_BANNER;
 
-			}else if(advertyse[0].getAd_id().equals(Constants.ADMOB)&& advertyse[0].getAd_type().equals(Constants.ADS_TYPE_TABLE_BANNER)){
+			}else if(Constants.ADMOB.equals(advertyse[0].getAd_id())&& Constants.ADS_TYPE_TABLE_BANNER.equals(advertyse[0].getAd_type())){
 				updateType = Constants.ADS_TYPE_TABLE_BANNER;
 
-			}else if(!advertyse[0].getAd_id().equals(Constants.ADMOB)){
+			}else if(!Constants.ADMOB.equals(advertyse[0].getAd_id())){
 				updateType =Constants.UPDATE_EACH ;
 			}
 		}
