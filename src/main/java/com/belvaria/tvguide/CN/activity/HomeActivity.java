@@ -34,7 +34,6 @@ import com.belvaria.tvguide.CN.utils.AdUtils;
 import com.belvaria.tvguide.CN.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @SuppressLint("NewApi")
@@ -150,8 +149,6 @@ public class HomeActivity extends BaseActivity implements APIManager.APICallback
 		if (mDrawerToggle != null) {
 			mDrawerToggle.syncState();
 		}
-		if (!isPortraitOnly(getApplicationContext())) {
-		}
 	}
 
 	@Override
@@ -259,10 +256,6 @@ public class HomeActivity extends BaseActivity implements APIManager.APICallback
 			iconsDrawablesResource.add(iconsResource[i]);
 		}
 
-		List<String> categories = new ArrayList<String>();
-		categories.addAll(Arrays.asList(getResources().getStringArray(
-				R.array.categories)));
-
 		adapter = new LeftMenuIconsAdapter(this,
 				R.layout.list_item_category_icon, iconsDrawablesResource);
 		lvLeftMenu.setAdapter(adapter);
@@ -348,10 +341,8 @@ public class HomeActivity extends BaseActivity implements APIManager.APICallback
 
 		if (mDrawerToggle != null && mDrawerToggle.isDrawerIndicatorEnabled()) {
 			if (mDrawerToggle.onOptionsItemSelected(item)) {
-				{
-					hidKeyboard();
-					return true;
-				}
+				hidKeyboard();
+				return true;
 			}
 		
 		} else {

@@ -151,7 +151,6 @@ public class NowOnTVAdapter extends ArrayAdapter<ProgramTV> {
 	 */
 	@TargetApi(19)
 	private void blur(Bitmap bkg, ImageView view) {
-		long currentTime = System.currentTimeMillis();
 		Bitmap overlay = bkg.copy(bkg.getConfig(), true);
 		RenderScript rs = RenderScript.create(getContext());
 		Allocation overlayAlloc = Allocation.createFromBitmap(rs, bkg,

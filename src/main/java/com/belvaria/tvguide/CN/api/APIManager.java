@@ -44,7 +44,7 @@ public class APIManager {
 
             @Override
             public void onCompleted(Exception exception, String object) {
-                if(dialog!=null && dialog.isShowing()==true){
+                if(dialog!=null && dialog.isShowing()){
                     dialog.dismiss();
                 }
 

@@ -136,7 +136,7 @@ public class BaseFragment extends Fragment {
         params.put("s",s);
         params.put("ch",ch);
         params.put("d","android");
-        params.put("dh", ""+(screenSize.getScreenHeightPixel()/screenSize.getScreenDensity()) + "");
+        params.put("dh", String.valueOf(screenSize.getScreenHeightPixel()/screenSize.getScreenDensity()));
         APIManager.post(getActivity(), APIManager.GET_AD, params,getAdTypeCallback,null);
     }
 

@@ -81,8 +81,6 @@ public class DetailMovieFragment extends ProgramDetailFragment implements Adapte
 
 	@TargetApi(19)
 	private void blur(Bitmap bkg, ImageView view) {
-	    System.currentTimeMillis();
-
 	    float radius = 20;
 	    Bitmap overlay = bkg.copy(bkg.getConfig(),true);
 

@@ -54,7 +54,7 @@ public class DetailNormalProgramFragment extends ProgramDetailFragment implement
 	
 	@Override
 	protected void onclickMenuButton() {
-		setIconLeftMenuClick(new android.view.View.OnClickListener() {
+		setIconLeftMenuClick(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

@@ -52,7 +52,7 @@ public class DetailTVShowFragment extends ProgramDetailFragment {
 	
 	@Override
 	protected void onclickMenuButton() {
-		setIconLeftMenuClick(new android.view.View.OnClickListener() {
+		setIconLeftMenuClick(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

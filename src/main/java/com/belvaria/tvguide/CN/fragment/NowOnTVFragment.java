@@ -120,7 +120,7 @@ public class NowOnTVFragment extends ProgramsBaseFragment implements View.OnClic
 	}
 
 	private void onclickMenuButton() {
-		setIconLeftMenuClick(new android.view.View.OnClickListener() {
+		setIconLeftMenuClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				comeback();

@@ -63,7 +63,7 @@ public abstract class ProgramsBaseFragment extends BaseFragment implements APIMa
 			if (kind.equals(Constants.PGM_KIND_TVSHOW)){ //TV Show
 				fragment = new DetailTVShowFragment(model);
 			} else if (kind.equals(Constants.PGM_KIND_MOVIE)){ //Movies
-				fragment = new DetailMovieFragment(programTVs.get(pos-1));
+				fragment = new DetailMovieFragment(model);
 			}
 		} else {
 			fragment = new DetailNormalProgramFragment(model);

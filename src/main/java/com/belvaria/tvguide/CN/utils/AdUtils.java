@@ -32,7 +32,6 @@ public class AdUtils {
 	 * value, 0 included, gives SMART_BANNER.
 	 */
 	public static void initAdmob(final Activity act,final LinearLayout layout,int position,LinearLayout topAdbmob,int adHeight){
-		AdView view = (AdView)layout.findViewById(AD_VIEW_TAG);
 			AdView adView = new AdView(act);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			if(adHeight == 100){
