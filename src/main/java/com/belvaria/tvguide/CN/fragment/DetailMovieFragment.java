@@ -86,7 +86,7 @@ public class DetailMovieFragment extends ProgramDetailFragment implements Adapte
 
 	    RenderScript rs = RenderScript.create(getActivity());
 
-	    Allocation overlayAlloc = Allocation.createFromBitmap(rs, bkg,Allocation.MipmapControl.MIPMAP_NONE,1);
+	    Allocation overlayAlloc = Allocation.createFromBitmap(rs, bkg,Allocation.MipmapControl.MIPMAP_NONE,Allocation.USAGE_SCRIPT);
 
 	    ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 	    Allocation output = Allocation.createTyped(rs, overlayAlloc.getType());

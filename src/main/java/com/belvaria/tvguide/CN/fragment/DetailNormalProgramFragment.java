@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.belvaria.tvguide.CN.R;
 import com.belvaria.tvguide.CN.activity.HomeActivity;
+import com.belvaria.tvguide.CN.api.APIManager;
 import com.belvaria.tvguide.CN.model.ProgramDetail;
 import com.belvaria.tvguide.CN.model.ProgramTV;
 
@@ -108,7 +109,7 @@ public class DetailNormalProgramFragment extends ProgramDetailFragment implement
 	public void onSuccess(String response, String path) {
 		// The base getDatas posts to getChannel.php with the program id, so only that path carries
 		// this screen's detail.
-		if(path.equals("getChannel.php")){
+		if(path.equals(APIManager.GET_PROGRAM_DETAIL)){
 			onGetDataSuccess(response);
 		}
 	}

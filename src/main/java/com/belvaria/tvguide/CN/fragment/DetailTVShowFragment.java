@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.belvaria.tvguide.CN.R;
 import com.belvaria.tvguide.CN.activity.HomeActivity;
+import com.belvaria.tvguide.CN.api.APIManager;
 import com.belvaria.tvguide.CN.model.ProgramDetail;
 import com.belvaria.tvguide.CN.model.ProgramTV;
 
@@ -104,7 +105,7 @@ public class DetailTVShowFragment extends ProgramDetailFragment {
 	@Override
 	public void onSuccess(String response, String path) {
 		// Only the detail request from the base getDatas posts to getChannel.php.
-		if(path.equals("getChannel.php")){
+		if(path.equals(APIManager.GET_PROGRAM_DETAIL)){
 			onGetDataSuccess(response);
 		}
 	}

@@ -50,15 +50,15 @@ public class MoviesFragment extends ProgramsBaseFragment {
 	@Override
 	protected void getDatas() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("cc", "CN");
+		params.put("cc", APIManager.COUNTRY_CODE);
 		params.put("ch", "movie");
 		params.put("d", "android");
-		APIManager.post(getActivity(), "getChannel.php", params, this, "Loading...");
+		APIManager.post(getActivity(), APIManager.GET_MOVIES, params, this, "Loading...");
 	}
 
 	@Override
 	public void onSuccess(String response, String path) {
-		if (path.equals("getChannel.php")) {
+		if (path.equals(APIManager.GET_MOVIES)) {
 			ongetDataSuccess(response);
 		}
 	}

@@ -134,22 +134,22 @@ public class NowOnTVFragment extends ProgramsBaseFragment implements View.OnClic
 	@Override
 	protected void getDatas() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("cc", "CN");
+		params.put("cc", APIManager.COUNTRY_CODE);
 		params.put("d", "android");
 		// Channel mode asks getChannel.php for that channel; listing mode asks nowOnTV.php.
 		// onSuccess accepts both paths.
 		if (this.channel != null) {
 			params.put("ch", this.channel.getChannelId());
-			APIManager.post(getActivity(), "getChannel.php", params, this, "Loading...");
+			APIManager.post(getActivity(), APIManager.GET_CHANNEL_DETAIL, params, this, "Loading...");
 		} else {
-			APIManager.post(getActivity(), "nowOnTV.php", params, this, "Loading...");
+			APIManager.post(getActivity(), APIManager.GET_LIST_NOW_ON_TV, params, this, "Loading...");
 		}
 	}
 
 	@Override
 	public void onSuccess(String response, String path) {
-		if (path.equals("getChannel.php")
-				|| path.equals("nowOnTV.php")) {
+		if (path.equals(APIManager.GET_CHANNEL_DETAIL)
+				|| path.equals(APIManager.GET_LIST_NOW_ON_TV)) {
 			onGetDataSuccess(response);
 		}
 	}

@@ -103,11 +103,11 @@ public class ProgramDetailFragment extends BaseFragment implements APIManager.AP
 	
 	private void getDatas() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("cc", "CN");
+		params.put("cc", APIManager.COUNTRY_CODE);
 		params.put("pg", program.getProgramId());
 		params.put("d", "android");
 		// No loading text is passed; subclasses hide their own progress wheel in setDetailViews.
-		APIManager.post(getActivity(), "getChannel.php", params, this,null);
+		APIManager.post(getActivity(), APIManager.GET_PROGRAM_DETAIL, params, this,null);
 	}
 
 	@Override

@@ -231,17 +231,17 @@ public class SearchResultFragment extends ProgramsBaseFragment {
             // ones.
             searchResults.clear();
             HashMap<String, String> params = new HashMap<>();
-            params.put("cc", "CN");
+            params.put("cc", APIManager.COUNTRY_CODE);
             params.put("s", keySearch);
             params.put("d", "android");
-            APIManager.post(HomeActivity.context, "search.php", params, this, "Loading...");
+            APIManager.post(HomeActivity.context, APIManager.SEARCH, params, this, "Loading...");
         }
     }
 
     @Override
     public void onSuccess(String response, String path) {
         // Only search.php replies are handled.
-        if (path.equals("search.php")) {
+        if (path.equals(APIManager.SEARCH)) {
             onGetDataSuccess(response);
         }
     }

@@ -62,16 +62,16 @@ public class TVShowsFragment extends ProgramsBaseFragment {
     @Override
     protected void getDatas() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("cc", "CN");
+        params.put("cc", APIManager.COUNTRY_CODE);
         params.put("ch", "tvshow");
         params.put("d", "android");
 
-        APIManager.post(getActivity(), "getChannel.php", params, this, "Loading...");
+        APIManager.post(getActivity(), APIManager.GET_TVSHOWS, params, this, "Loading...");
     }
 
     @Override
     public void onSuccess(String response, String path) {
-        if (path.equals("getChannel.php")) {
+        if (path.equals(APIManager.GET_TVSHOWS)) {
             onGetDataSuccess(response);
         }
     }

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.belvaria.tvguide.CN.R;
+import com.belvaria.tvguide.CN.api.APIManager;
 import com.belvaria.tvguide.CN.model.AdvertiseModel;
 
 public class AdUtils {
@@ -33,7 +34,7 @@ public class AdUtils {
 	 */
 	public static void initAdmob(final Activity act,final LinearLayout layout,int position,LinearLayout topAdbmob,int adHeight){
 			AdView adView = new AdView(act);
-			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			adView.setAdUnitId(APIManager.ADMOB_ID);
 			if(adHeight == 100){
 				adView.setAdSize(AdSize.LARGE_BANNER);
 			}else if(adHeight == 250) {
