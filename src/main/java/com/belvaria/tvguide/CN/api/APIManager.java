@@ -51,14 +51,14 @@ public class APIManager {
                 if (exception != null) {
                     if (cb != null)
                         cb.onFailed(path);
-                    String emtLog;
+                    String failedRequest;
 
                     if(path.equalsIgnoreCase(APIManager.GET_AD)){
-                        emtLog="Getting ad content";
+                        failedRequest="Getting ad content";
                     }else{
-                        emtLog="Getting content";
+                        failedRequest="Getting content";
                     }
-                    MaterialDialog.Builder builder=new MaterialDialog.Builder(ctx).title(emtLog + " error")
+                    MaterialDialog.Builder builder=new MaterialDialog.Builder(ctx).title(failedRequest + " error")
                                                                              .content("Connection is failed!")
                                                                              .positiveText("Try again")
                                                                              .callback(new MaterialDialog.ButtonCallback() {

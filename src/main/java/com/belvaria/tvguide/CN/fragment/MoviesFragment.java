@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class MoviesFragment extends ProgramsBaseFragment {
 
-	protected TvShowAdapter nowOnTVAdapter;
+	protected TvShowAdapter moviesAdapter;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {		
@@ -33,7 +33,7 @@ public class MoviesFragment extends ProgramsBaseFragment {
 		}
 		setdefaultMenuButton();
 		setTitleActionBar(Constants.TITLE_MOVIES);
-		nowOnTVAdapter = new TvShowAdapter(getActivity(), R.layout.list_item_tvshow, programTVs);		
+		moviesAdapter = new TvShowAdapter(getActivity(), R.layout.list_item_tvshow, programTVs);		
 		// Adds the ad header once, so recreating the view does not stack ad rows;
 		// ProgramsBaseFragment.onItemClick subtracts 1 for this header.
 		if( lvPrograms.getHeaderViewsCount() == 0){			
@@ -42,7 +42,7 @@ public class MoviesFragment extends ProgramsBaseFragment {
 		((HomeActivity)getActivity()).adMobLayout.removeAllViews();
 		((HomeActivity)getActivity()).adMobLayout.addView(bottomAdsLayout);
 
-		lvPrograms.setAdapter(nowOnTVAdapter);
+		lvPrograms.setAdapter(moviesAdapter);
 		HomeActivity act = ((HomeActivity)getActivity());
 		act.showActionBarDrawerToggle();
 	}
@@ -69,7 +69,7 @@ public class MoviesFragment extends ProgramsBaseFragment {
 		if (programArray != null) {
 			// Appends to the list the adapter was built with, then notifies the adapter to redraw.
 			programTVs.addAll(Arrays.asList(programArray));
-			nowOnTVAdapter.notifyDataSetChanged();
+			moviesAdapter.notifyDataSetChanged();
 		}
 		getFullscreenAdType();
 	}

@@ -24,15 +24,15 @@ import com.belvaria.tvguide.CN.api.APIManager;
 import com.belvaria.tvguide.CN.model.AdvertiseModel;
 
 public class AdUtils {
-	private static int AD_VIEW_TAG = 0;
-	private static int CUSTOM_VIEW_TAG = 1;
+	private static int AD_VIEW_ID = 0;
+	private static int CUSTOM_VIEW_ID = 1;
 
 	/**
-	 * Shows an AdMob banner either in topAdbmob (position == Constants.TOP) or in layout (any
+	 * Shows an AdMob banner either in topAdmobLayout (position == Constants.TOP) or in layout (any
 	 * other position). adHeight 100 gives LARGE_BANNER, 250 gives MEDIUM_RECTANGLE, and any other
 	 * value, 0 included, gives SMART_BANNER.
 	 */
-	public static void initAdmob(final Activity act,final LinearLayout layout,int position,LinearLayout topAdbmob,int adHeight){
+	public static void initAdmob(final Activity act,final LinearLayout layout,int position,LinearLayout topAdmobLayout,int adHeight){
 			AdView adView = new AdView(act);
 			adView.setAdUnitId(APIManager.ADMOB_ID);
 			if(adHeight == 100){
@@ -43,11 +43,11 @@ public class AdUtils {
 				adView.setAdSize(AdSize.SMART_BANNER);
 			}
 
-			// Given the id AD_VIEW_TAG so it can be found with findViewById(AD_VIEW_TAG).
-			adView.setId(AD_VIEW_TAG);
+			// Given the id AD_VIEW_ID so it can be found with findViewById(AD_VIEW_ID).
+			adView.setId(AD_VIEW_ID);
 			adView.setBackgroundColor(Color.parseColor("#ecf0f1"));
 			// Both callbacks change the visibility of the container that holds the ad.
-			final LinearLayout slot = position == Constants.TOP ? topAdbmob : layout;
+			final LinearLayout slot = position == Constants.TOP ? topAdmobLayout : layout;
 			adView.setAdListener(new AdListener() {
 
 				@Override
@@ -63,16 +63,16 @@ public class AdUtils {
 				}
 			});
 		if(position == Constants.TOP){
-			topAdbmob.setVisibility(View.VISIBLE);
+			topAdmobLayout.setVisibility(View.VISIBLE);
 			// A container that already has a child keeps it. The new AdView is then never
 			// attached, though it is still loaded.
-			if(topAdbmob.getChildCount() == 0){
-				topAdbmob.addView(adView);
+			if(topAdmobLayout.getChildCount() == 0){
+				topAdmobLayout.addView(adView);
 			}
 			layout.setVisibility(View.GONE);
 		}else{
 			layout.setVisibility(View.VISIBLE);
-			topAdbmob.setVisibility(View.GONE);
+			topAdmobLayout.setVisibility(View.GONE);
 			if(layout.getChildCount() == 0){
 				layout.addView(adView);
 			}
@@ -93,19 +93,19 @@ public class AdUtils {
 		LayoutInflater inflater = LayoutInflater.from(act);
 		// Inflated with attachToRoot false so layout's params apply; it is added explicitly at the
 		// end.
-		final WebView webAdmob = (WebView) inflater.inflate(R.layout.layout_custom_banner, layout,false);
-		webAdmob.setVerticalScrollBarEnabled(false);
-		webAdmob.setHorizontalScrollBarEnabled(false);
-		webAdmob.setVisibility(View.VISIBLE);
-		webAdmob.setId(CUSTOM_VIEW_TAG);
-		webAdmob.clearCache(true);
-		webAdmob.clearFormData();
-		webAdmob.clearHistory();
+		final WebView bannerView = (WebView) inflater.inflate(R.layout.layout_custom_banner, layout,false);
+		bannerView.setVerticalScrollBarEnabled(false);
+		bannerView.setHorizontalScrollBarEnabled(false);
+		bannerView.setVisibility(View.VISIBLE);
+		bannerView.setId(CUSTOM_VIEW_ID);
+		bannerView.clearCache(true);
+		bannerView.clearFormData();
+		bannerView.clearHistory();
 		// With no banner HTML, an empty WebView is still added and shown, and it has no touch
 		// handler.
 		if(model.getBanner_html() != null){
-			webAdmob.loadData(model.getBanner_html(), "text/html; charset=UTF-8", null);
-			webAdmob.reload();
+			bannerView.loadData(model.getBanner_html(), "text/html; charset=UTF-8", null);
+			bannerView.reload();
 			// Only a tap opens the target link, not a scroll.
 			final GestureDetector tapDetector = new GestureDetector(act, new GestureDetector.SimpleOnGestureListener() {
 				@Override
@@ -114,7 +114,7 @@ public class AdUtils {
 					return false;
 				}
 			});
-			webAdmob.setOnTouchListener(new View.OnTouchListener() {
+			bannerView.setOnTouchListener(new View.OnTouchListener() {
 				
 				// Returning false lets the WebView still handle the event.
 				@Override
@@ -124,7 +124,7 @@ public class AdUtils {
 				}
 			});
 		}
-		layout.addView(webAdmob);
+		layout.addView(bannerView);
 		layout.setVisibility(View.VISIBLE);
 
 	}
